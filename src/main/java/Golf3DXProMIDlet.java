@@ -31,6 +31,14 @@ public class Golf3DXProMIDlet extends MIDlet {
   }
 
   protected void startApp() throws MIDletStateChangeException {
+    // On a resume after pauseApp the store is opened again and a new screen is made.
+    if (gameScreen == null) {
+      try {
+        recordStore = RecordStore.openRecordStore("data", true);
+      } catch (Exception error) {
+      }
+      gameScreen = new GameScreen(this);
+    }
     display = Display.getDisplay(this);
     display.setCurrent(gameScreen);
     // Each startApp call starts another thread running gameScreen.

@@ -247,6 +247,20 @@ public class GameTest {
 
   @Test
   public void lastJob2ExitDropsTheScreenAndEndsItsThread() throws Exception {
+    // A pause drops the screen and ends its thread; the resume shows a screen again with the store open.
+    midlet.pauseApp();
+    assertNull(midlet.gameScreen);
+    for (int c = 0; c < 50 && screenThreadRuns(); c++) {
+      Thread.sleep(100);
+    }
+    assertFalse(screenThreadRuns());
+    midlet.startApp();
+    for (int c = 0; c < 50 && (Display.getDisplay(midlet).getCurrent() != midlet.gameScreen || !screenThreadRuns()); c++) {
+      Thread.sleep(100);
+    }
+    assertSame(midlet.gameScreen, Display.getDisplay(midlet).getCurrent());
+    assertTrue(screenThreadRuns());
+    assertEquals(4, midlet.recordStore.getNumRecords());
     midlet.destroyApp(true);
     assertNull(midlet.gameScreen);
     for (int c = 0; c < 50 && screenThreadRuns(); c++) {
