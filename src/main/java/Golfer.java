@@ -88,7 +88,7 @@ class Golfer {
 
   public void advanceHole() {
     // Does nothing once the last hole, index 17, is done.
-    if (hole < 18 - 1) {
+    if (hole < game.holePars.length - 1) {
       hole++;
       // r lies in 0..skill, so a larger skill makes worse results reachable. A 9 is three over
       // par, 6 to 8 is two over, 1 or 2 is one under, and 0 on a par 5 is two under; anything else
@@ -132,7 +132,7 @@ class Golfer {
       if (s[c] == 'b' || s[c] == 'j') {
         x--;
       }
-      int w = glyphOffsets[s[c] - '?'] - glyphOffsets[s[c] - '@'];
+      int w = glyphOffsets[s[c] - '@' + 1] - glyphOffsets[s[c] - '@'];
       g.setClip(x, y, w, game.bigFontImage.getHeight());
       // Shifting the strip left by the glyph's left edge while clipping to its width shows only
       // that glyph.
