@@ -28,58 +28,58 @@ class PolygonRegion {
     return true;
   }
 
-  // Point-in-polygon test: counts edge crossings of a ray going left from the point.
+  // Point-in-polygon test: counts edge crossings of a ray going right from the point.
   public boolean contains(int x, int y) {
     // Points outside the bounding box are rejected before counting; points on the box edge pass.
     if (!inBounds(x,y)) {
       return false;
     }
     int count = 0;
-    int vx = xs[xs.length-1];
-    int vy = ys[xs.length-1];
+    int prevX = xs[xs.length-1];
+    int prevY = ys[xs.length-1];
     for (int c = 0; c < xs.length; c++) {
-      int temp_vx = xs[c];
-      int temp_vy = ys[c];
+      int nextX = xs[c];
+      int nextY = ys[c];
       int minX;
       // Horizontal edges are skipped. So are edges whose right end is at or left of x, so only
       // crossings to the right of the point count.
-      if (temp_vy == vy) {
-        vx = temp_vx;
-        vy = temp_vy;
+      if (nextY == prevY) {
+        prevX = nextX;
+        prevY = nextY;
         continue;
-      } else if (temp_vx < vx) {
-        if (x >= vx) {
-          vx = temp_vx;
-          vy = temp_vy;
+      } else if (nextX < prevX) {
+        if (x >= prevX) {
+          prevX = nextX;
+          prevY = nextY;
           continue;
         }
-        minX = temp_vx;
+        minX = nextX;
       } else {
-        if (x >= temp_vx) {
-          vx = temp_vx;
-          vy = temp_vy;
+        if (x >= nextX) {
+          prevX = nextX;
+          prevY = nextY;
           continue;
         }
-        minX = vx;
+        minX = prevX;
       }
-      if (temp_vy < vy) {
+      if (nextY < prevY) {
         // The half-open y range counts a vertex shared by two edges only once.
-        if (y >= temp_vy && y < vy) {
+        if (y >= nextY && y < prevY) {
           if (x < minX) {
             count++;
-          } else if (x - temp_vx < (y - temp_vy)*(vx - temp_vx)/(vy - temp_vy)) {
+          } else if (x - nextX < (y - nextY)*(prevX - nextX)/(prevY - nextY)) {
             count++;
           }
         }
-      } else if (y >= vy && y < temp_vy) {
+      } else if (y >= prevY && y < nextY) {
         if (x < minX) {
           count++;
-        } else if (x - vx < (y - vy)*(vx - temp_vx)/(vy - temp_vy)) {
+        } else if (x - prevX < (y - prevY)*(prevX - nextX)/(prevY - nextY)) {
           count++;
         }
       }
-      vx = temp_vx;
-      vy = temp_vy;
+      prevX = nextX;
+      prevY = nextY;
     }
     // An odd count means inside.
     return (count & 1) != 0;
