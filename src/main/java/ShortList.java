@@ -3,7 +3,6 @@ class ShortList {
   private int capacity;
   private short[] items;
   private int size;
-  private short[] oldItems;
 
   public ShortList() {
     super();
@@ -14,7 +13,6 @@ class ShortList {
     size = 0;
     capacity = 16;
     items = new short[capacity];
-    oldItems = null;
   }
 
   public short get(int index) {
@@ -28,12 +26,11 @@ class ShortList {
   public void add(short item) {
     // Grows by 16 slots at a time, copying all items; clear() also drops capacity back to 16.
     if (size == capacity) {
-      oldItems = items;
+      short[] oldItems = items;
       items = new short[capacity + 16];
       for (int c = 0; c < capacity; c++) {
         items[c] = oldItems[c];
       }
-      oldItems = null;
       capacity += 16;
     }
     items[size] = item;
